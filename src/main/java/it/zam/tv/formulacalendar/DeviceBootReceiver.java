@@ -81,7 +81,7 @@ public class DeviceBootReceiver extends BroadcastReceiver
 
                             Notification.Builder builder = new Notification.Builder(context);
                             builder.setContentTitle("MotoGp");
-                            builder.setContentText(DATA + " " + PAESE + CIRCUITO);
+                            builder.setContentText(DATA + " " + PAESE + " " + CIRCUITO);
                             builder.setAutoCancel(true);
                             builder.setSmallIcon(R.drawable.notification);
 
