@@ -23,16 +23,18 @@ public class GoogleCloudMessaging {
         return new GoogleCloudMessaging(context.getApplicationContext());
     }
 
-    public synchronized String register(String... senderIds) throws IOException {
+    public String register(String... senderIds) throws IOException {
         if (senderIds.length == 0) {
             throw new IOException("no sender id");
         }
-        SharedPreferences prefs = context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
-        String id = prefs.getString("registration_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("registration_id", id).commit();
+        synchronized (GoogleCloudMessaging.class) { // getInstance makes a new instance each call
+            SharedPreferences prefs = context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
+            String id = prefs.getString("registration_id", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                prefs.edit().putString("registration_id", id).commit();
+            }
+            return id;
         }
-        return id;
     }
 }
