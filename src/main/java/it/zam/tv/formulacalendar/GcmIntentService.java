@@ -64,10 +64,10 @@ public class GcmIntentService extends IntentService {
 
             SharedPreferences SPA = PreferenceManager.getDefaultSharedPreferences(applicationContext);
             SharedPreferences.Editor edit = SPA.edit();
-            edit.putString("results", json.toString());
+            if (json != null) edit.putString("results", json.toString());
             edit.apply();
 
-            edit.putString(year+race_id, json_results.toString());
+            if (json_results != null) edit.putString(year+race_id, json_results.toString());
             edit.apply();
         }
         catch (Exception e){
