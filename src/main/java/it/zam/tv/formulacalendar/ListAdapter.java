@@ -91,12 +91,12 @@ public class ListAdapter extends ArrayAdapter<WhateverObject>
             long the_day = 0;
             long today = System.currentTimeMillis();
 
-            String ciccio = p.getdata();
+            String data = p.getdata();
             String posizione = "" + p.getcounter();
 
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                Date date = formatter.parse(ciccio);
+                Date date = formatter.parse(data);
                 the_day = date.getTime();
             }
             catch (ParseException e){}
