@@ -32,7 +32,6 @@ public class DeviceBootReceiver extends BroadcastReceiver
     {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
         {
-            JSONParser jParser = new JSONParser();
             JSONObject json = null;
 
             String jsonna = context.getString(R.string.jsonna);

@@ -26,7 +26,6 @@ public class ResultsActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results);
 
-        JSONParser jParser = new JSONParser();
         JSONObject json = null;
 
         Intent intent = getIntent();
